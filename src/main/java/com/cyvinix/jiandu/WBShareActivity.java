@@ -1,0 +1,10 @@
+package com.cyvinix.jiandu;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * 微博回调
+ */
+
+public class WBShareActivity extends WBShareCallBackActivity {
+}

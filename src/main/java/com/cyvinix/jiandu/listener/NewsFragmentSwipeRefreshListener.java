@@ -1,0 +1,61 @@
+package com.cyvinix.jiandu.listener;
+
+import com.cyvinix.jiandu.fragment.NewsListViewFragment;
+import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
+
+/**
+ * Sends a pull-down to the fragment's refreshData and a pull-up to its loadMoreData. The layout is
+ * kept only to set the indicator text.
+ */
+public class NewsFragmentSwipeRefreshListener implements SHSwipeRefreshLayout.SHSOnRefreshListener {
+
+    private NewsListViewFragment newsListViewFragment;
+    private SHSwipeRefreshLayout swipeRefreshLayout;
+
+    public NewsFragmentSwipeRefreshListener(NewsListViewFragment newsListViewFragment, SHSwipeRefreshLayout swipeRefreshLayout) {
+        this.newsListViewFragment = newsListViewFragment;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+    }
+
+    @Override
+    public void onRefresh() {
+        newsListViewFragment.refreshData();
+    }
+
+    @Override
+    public void onLoading() {
+        newsListViewFragment.loadMoreData();
+    }
+
+    @Override
+    public void onRefreshPulStateChange(float v, int pullState) {
+        // States 1, 2 and 3 get the pull, release and in-progress texts. Any other state leaves
+        // the text as it is.
+        switch (pullState) {
+            case 1:
+                swipeRefreshLayout.setRefreshViewText("下拉刷新");
+                break;
+            case 2:
+                swipeRefreshLayout.setRefreshViewText("松开刷新");
+                break;
+            case 3:
+                swipeRefreshLayout.setRefreshViewText("正在刷新");
+                break;
+        }
+    }
+
+    @Override
+    public void onLoadmorePullStateChange(float v, int pullState) {
+        switch (pullState) {
+            case 1:
+                swipeRefreshLayout.setLoaderViewText("上拉加载");
+                break;
+            case 2:
+                swipeRefreshLayout.setLoaderViewText("松开加载");
+                break;
+            case 3:
+                swipeRefreshLayout.setLoaderViewText("正在加载...");
+                break;
+        }
+    }
+}
