@@ -1,0 +1,116 @@
+package com.cyvinix.jiandu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cyvinix.jiandu.activity.MainActivity;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import showapi.ShowapiServer;
+
+/**
+ * Starts the showapi stand-in with data a test makes, points the app's HTTP proxy setting at it,
+ * and waits for the app's answers on the main looper.
+ */
+public abstract class AppTestSupport {
+    protected final Map<String, Object> data = new HashMap<>();
+    protected ShowapiServer server;
+
+    protected void startServer() throws Exception {
+        server = new ShowapiServer(0, new Gson().toJson(data));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Puts count items into data[section][id], the first ones with pictures as given. */
+    @SuppressWarnings("unchecked")
+    protected List<Map<String, Object>> items(String section, String id, int count, int... pictures) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("title", id + " title " + i);
+            item.put("desc", "desc " + i);
+            item.put("source", "source " + i);
+            item.put("pubDate", "2020-01-02 03:04:05");
+            item.put("link", "http://news.jiandu.test/" + id + "/" + i + ".html");
+            List<Map<String, String>> urls = new ArrayList<>();
+            for (int j = 0; j < (i < pictures.length ? pictures[i] : 0); j++) {
+                Map<String, String> url = new HashMap<>();
+                url.put("url", "http://news.jiandu.test/img/" + i + "-" + j + ".png");
+                urls.add(url);
+            }
+            item.put("imageurls", urls);
+            list.add(item);
+        }
+        ((Map<String, Object>) data.computeIfAbsent(section, k -> new HashMap<>())).put(id, list);
+        return list;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    protected static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Taps the view; xUtils drops a click that comes within 300 ms of the one before. */
+    protected static void click(View view) throws InterruptedException {
+        Thread.sleep(310);
+        view.performClick();
+        idle();
+    }
+
+    /** Drags a finger dy pixels down (up when negative) on the view, and lifts it if release. */
+    protected static void drag(View view, float dy, boolean release) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        if (release) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        }
+        idle();
+    }
+
+    /** The list page at position of the tab's pager (FragmentPagerAdapter's tag). */
+    protected static Fragment page(MainActivity activity, int tab, int position) {
+        Fragment host = activity.getSupportFragmentManager().getFragments().get(tab);
+        return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + position);
+    }
+}
