@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 
 import com.cyvinix.jiandu.activity.MainActivity;
+import com.cyvinix.jiandu.utils.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,5 +41,43 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(4, fragments.size());
         assertFalse(fragments.get(0).isHidden());
         assertTrue(fragments.get(1).isHidden() && fragments.get(2).isHidden() && fragments.get(3).isHidden());
+        assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(23, ((ViewPager) fragments.get(0).getView().findViewById(R.id.container)).getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineStartToastsAndTheLocalTabCarriesTheCachedCity() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        CacheUtils.putString(RuntimeEnvironment.getApplication(), "CITY_AREA_NAME", "上海");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ShadowToast.showedToast("当前无网络"));
+        Menu menu = ((BottomNavigationView) activity.findViewById(R.id.navigation)).getMenu();
+        assertEquals("上海", menu.getItem(1).getTitle().toString());
+    }
+
+    @Test
+    public void eachTabShowsOnlyItsFragment() throws Exception {
+        startServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        int[] ids = {R.id.navigation_news, R.id.navigation_local_news, R.id.navigation_weichat, R.id.navigation_user};
+        for (int shown : new int[]{3, 1, 2, 0}) {
+            navigation.setSelectedItemId(ids[shown]);
+            idle();
+            List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+            for (int i = 0; i < 4; i++) {
+                assertEquals(i != shown, fragments.get(i).isHidden());
+            }
+        }
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onBackPressed();
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

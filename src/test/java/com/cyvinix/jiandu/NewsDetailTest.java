@@ -136,5 +136,8 @@ public class NewsDetailTest extends AppTestSupport {
         click(activity.findViewById(R.id.btnShare));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitForToast("没有安装该平台客户端");
+
+        // The Weibo callback screen starts.
+        assertTrue(Robolectric.buildActivity(WBShareActivity.class).setup().get() != null);
     }
 }
