@@ -1,18 +1,23 @@
 package com.cyvinix.jiandu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cyvinix.jiandu.activity.MainActivity;
 
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,6 +111,31 @@ public abstract class AppTestSupport {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
         }
         idle();
+    }
+
+    /** Starts the app and selects the bottom tab navigationId, as a user does. */
+    protected static MainActivity startOn(int navigationId) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation))
+                .setSelectedItemId(navigationId);
+        idle();
+        return main;
+    }
+
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** A pull-up at the bottom loads up to all rows; after that last page a pull-up starts nothing. */
+    protected static void pullUpToTheLastPage(View swipe, ListView list, int all) throws InterruptedException {
+        list.setSelection(rows(list) - 1);
+        idle();
+        drag(swipe, -400, true);
+        waitFor(() -> rows(list) == all);
+        list.setSelection(all - 1);
+        idle();
+        drag(swipe, -400, false);
+        assertEquals(View.GONE, ((ViewGroup) swipe).getChildAt(2).getVisibility());
     }
 
     /** The list page at position of the tab's pager (FragmentPagerAdapter's tag). */

@@ -34,16 +34,11 @@ public class LocalNewsTest extends AppTestSupport {
     private ListView list;
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_local_news);
-        idle();
+        main = startOn(R.id.navigation_local_news);
         view = main.getSupportFragmentManager().getFragments().get(1).getView();
         list = view.findViewById(R.id.news_list_container);
     }
 
-    private int rows() {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
 
     private String localTitle() {
         return ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu().getItem(1).getTitle().toString();
@@ -73,12 +68,12 @@ public class LocalNewsTest extends AppTestSupport {
 
         shadowOf(main).receiveResult(request, 1001, shadowCity.getResultIntent());
         assertEquals("上海", localTitle());
-        waitFor(() -> rows() == 3);
+        waitFor(() -> rows(list) == 3);
 
         server.stop();
         start();
         assertEquals("上海", localTitle());
-        assertEquals(3, rows());
+        assertEquals(3, rows(list));
     }
 
     @Test
@@ -102,19 +97,12 @@ public class LocalNewsTest extends AppTestSupport {
         start();
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
         drag(swipe, 400, true);
-        waitFor(() -> rows() == ShowapiServer.PAGE_SIZE);
-        list.setSelection(rows() - 1);
-        idle();
-        drag(swipe, -400, true);
-        waitFor(() -> rows() == ShowapiServer.PAGE_SIZE + 2);
-        list.setSelection(rows() - 1);
-        idle();
-        drag(swipe, -400, false);
-        assertEquals(View.GONE, ((android.view.ViewGroup) swipe).getChildAt(2).getVisibility());
+        waitFor(() -> rows(list) == ShowapiServer.PAGE_SIZE);
+        pullUpToTheLastPage(swipe, list, ShowapiServer.PAGE_SIZE + 2);
 
         server.stop();
         view.findViewById(R.id.fabRefresh).performClick();
         waitForToast("请求网络数据失败");
-        assertEquals(ShowapiServer.PAGE_SIZE + 2, rows());
+        assertEquals(ShowapiServer.PAGE_SIZE + 2, rows(list));
     }
 }

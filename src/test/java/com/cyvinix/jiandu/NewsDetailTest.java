@@ -34,8 +34,7 @@ public class NewsDetailTest extends AppTestSupport {
 
     /** Opens the detail screen the way a user does: a tap on the row of the first channel. */
     private NewsDetailActivity open(int row) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = startOn(R.id.navigation_news);
         View view = page(main, 0, 0).getView();
         ListView list = view.findViewById(R.id.news_list_container);
         view.findViewById(R.id.emptyView).performClick();

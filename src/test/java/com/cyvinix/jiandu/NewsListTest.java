@@ -17,7 +17,6 @@ import com.cyvinix.jiandu.utils.CacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -31,16 +30,12 @@ public class NewsListTest extends AppTestSupport {
     private ListView list;
 
     private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity activity = startOn(R.id.navigation_news);
         view = page(activity, 0, 0).getView();
         list = view.findViewById(R.id.news_list_container);
         return activity;
     }
 
-    private int rows() {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
 
     @Test
     public void pullDownRefreshesAndPullUpLoadsNextPageUntilTheLast() throws Exception {
@@ -49,20 +44,10 @@ public class NewsListTest extends AppTestSupport {
         start();
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
         drag(swipe, 400, true);
-        waitFor(() -> rows() == 20);
+        waitFor(() -> rows(list) == 20);
         assertEquals(DOMESTIC + " title 0", ((com.cyvinix.jiandu.bean.NewsBean) list.getItemAtPosition(0)).title);
 
-        list.setSelection(19);
-        idle();
-        drag(swipe, -400, true);
-        waitFor(() -> rows() == 25);
-
-        // Page 2 was the last: a pull-up no longer starts loading.
-        list.setSelection(24);
-        idle();
-        drag(swipe, -400, false);
-        View footer = ((android.view.ViewGroup) swipe).getChildAt(2);
-        assertEquals(View.GONE, footer.getVisibility());
+        pullUpToTheLastPage(swipe, list, 25);
     }
 
     @Test
@@ -71,14 +56,14 @@ public class NewsListTest extends AppTestSupport {
         startServer();
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "LIST_AUTO_REFRESH", true);
         start();
-        waitFor(() -> rows() == 3);
+        waitFor(() -> rows(list) == 3);
 
         view.findViewById(R.id.fabRefresh).performClick();
         waitForToast("暂无新内容");
 
         server.stop();
         start();
-        assertEquals(3, rows());
+        assertEquals(3, rows(list));
     }
 
     @Test
@@ -94,7 +79,7 @@ public class NewsListTest extends AppTestSupport {
         server.stop();
         view.findViewById(R.id.emptyView).performClick();
         waitForToast("请求网络数据失败");
-        assertEquals(0, rows());
+        assertEquals(0, rows(list));
     }
 
     @Test
@@ -103,7 +88,7 @@ public class NewsListTest extends AppTestSupport {
         startServer();
         start();
         view.findViewById(R.id.emptyView).performClick();
-        waitFor(() -> rows() == 3);
+        waitFor(() -> rows(list) == 3);
         // Robolectric's network is mobile data: pictures stay hidden by default.
         assertTypes(0, 0, 0);
         CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "MOBILE_NET_SHOW_IMAGE", true);

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,9 +33,7 @@ public class SettingsTest extends AppTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         CacheUtils.putBoolean(app, "LIST_AUTO_REFRESH", true);
         startServer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_user);
-        idle();
+        MainActivity main = startOn(R.id.navigation_user);
         View view = main.getSupportFragmentManager().getFragments().get(3).getView();
         assertEquals("当前版本：1.0", ((TextView) view.findViewById(R.id.version)).getText().toString());
         SwitchButton autoRefresh = view.findViewById(R.id.switchAutoRefresh);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,17 +33,12 @@ public class WeichatTest extends AppTestSupport {
     private ListView list;
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_weichat);
-        idle();
+        main = startOn(R.id.navigation_weichat);
         // The first tab is 推荐, typeId "1".
         view = page(main, 2, 0).getView();
         list = view.findViewById(R.id.news_list_container);
     }
 
-    private int rows() {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
 
     private void articles(int count) {
         for (Map<String, Object> item : items("weichat", "1", count)) {
@@ -63,7 +56,7 @@ public class WeichatTest extends AppTestSupport {
         start();
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
         drag(swipe, 400, true);
-        waitFor(() -> rows() == ShowapiServer.PAGE_SIZE);
+        waitFor(() -> rows(list) == ShowapiServer.PAGE_SIZE);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("1 title 0", ((TextView) row.findViewById(R.id.news_title)).getText().toString());
         assertEquals("source 0", ((TextView) row.findViewById(R.id.news_source)).getText().toString());
@@ -71,14 +64,7 @@ public class WeichatTest extends AppTestSupport {
         // Mobile data without MOBILE_NET_SHOW_IMAGE: no picture.
         assertEquals(View.GONE, row.findViewById(R.id.news_image_one).getVisibility());
 
-        list.setSelection(rows() - 1);
-        idle();
-        drag(swipe, -400, true);
-        waitFor(() -> rows() == ShowapiServer.PAGE_SIZE + 2);
-        list.setSelection(rows() - 1);
-        idle();
-        drag(swipe, -400, false);
-        assertEquals(View.GONE, ((ViewGroup) swipe).getChildAt(2).getVisibility());
+        pullUpToTheLastPage(swipe, list, ShowapiServer.PAGE_SIZE + 2);
 
         view.findViewById(R.id.fabRefresh).performClick();
         waitForToast("暂无新内容");
@@ -87,7 +73,7 @@ public class WeichatTest extends AppTestSupport {
         waitForToast("请求网络数据失败");
 
         start();
-        assertEquals(ShowapiServer.PAGE_SIZE, rows());
+        assertEquals(ShowapiServer.PAGE_SIZE, rows(list));
     }
 
     @Test
@@ -96,7 +82,7 @@ public class WeichatTest extends AppTestSupport {
         startServer();
         start();
         view.findViewById(R.id.emptyView).performClick();
-        waitFor(() -> rows() == 1);
+        waitFor(() -> rows(list) == 1);
         list.performItemClick(null, 0, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         while (!intent.getComponent().getClassName().equals(WeichatDetailActivity.class.getName())) {
