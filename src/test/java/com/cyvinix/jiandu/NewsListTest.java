@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -101,6 +103,9 @@ public class NewsListTest extends AppTestSupport {
         View three = list.getAdapter().getView(2, null, list);
         assertTrue(three.findViewById(R.id.news_image_three) != null);
         assertEquals("source 2", ((TextView) three.findViewById(R.id.news_source)).getText().toString());
+        // The picture comes from its url through xUtils' loader.
+        ImageView picture = three.findViewById(R.id.news_image_one);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
     }
 
     private void assertTypes(int... types) {
