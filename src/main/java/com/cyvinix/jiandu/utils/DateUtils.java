@@ -1,6 +1,6 @@
 package com.cyvinix.jiandu.utils;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -19,10 +19,9 @@ public class DateUtils {
      * 一天内为“N小时前”，一周内为“N天前”，更早的为“yyyy-MM-dd”。无法解析的原样返回。
      */
     public static String getFriendlyDate(String date) {
-        Date time;
-        try {
-            time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(date);
-        } catch (ParseException | NullPointerException e) {
+        Date time = date == null ? null
+                : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(date, new ParsePosition(0));
+        if (time == null) {
             return date;
         }
         long diff = System.currentTimeMillis() - time.getTime();
