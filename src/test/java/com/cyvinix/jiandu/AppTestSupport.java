@@ -20,6 +20,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -94,23 +95,37 @@ public abstract class AppTestSupport {
         waitFor(() -> ShadowToast.showedToast(text));
     }
 
-    /** Taps the view; xUtils drops a click that comes within 300 ms of the one before. */
+    /**
+     * Taps the view with a finger: a touch-down and touch-up at its centre, sent to its window, so
+     * whatever lies above the view gets them first. xUtils drops a click that comes within 300 ms
+     * of the one before.
+     */
     protected static void click(View view) throws InterruptedException {
         Thread.sleep(310);
-        view.performClick();
-        idle();
+        touch(view, MotionEvent.ACTION_DOWN, 0);
+        touch(view, MotionEvent.ACTION_UP, 0);
+        // A list lets go of a tapped row's pressed look, then clicks it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** Drags a finger dy pixels down (up when negative) on the view, and lifts it if release. */
     protected static void drag(View view, float dy, boolean release) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        touch(view, MotionEvent.ACTION_DOWN, 0);
+        touch(view, MotionEvent.ACTION_MOVE, dy / 2);
+        touch(view, MotionEvent.ACTION_MOVE, dy);
         if (release) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+            touch(view, MotionEvent.ACTION_UP, dy);
         }
         idle();
+    }
+
+    /** Sends one touch to the view's window, at the view's centre moved down by dy. */
+    private static void touch(View view, int action, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f + dy, 0));
     }
 
     /** Starts the app and selects the bottom tab navigationId, as a user does. */
@@ -126,11 +141,16 @@ public abstract class AppTestSupport {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    /** A pull-up at the bottom loads up to all rows; after that last page a pull-up starts nothing. */
-    protected static void pullUpToTheLastPage(View swipe, ListView list, int all) throws InterruptedException {
+    /** Pulls up at the bottom of the list. */
+    protected static void pullUp(View swipe, ListView list) {
         list.setSelection(rows(list) - 1);
         idle();
         drag(swipe, -400, true);
+    }
+
+    /** A pull-up at the bottom loads up to all rows; after that last page a pull-up starts nothing. */
+    protected static void pullUpToTheLastPage(View swipe, ListView list, int all) throws InterruptedException {
+        pullUp(swipe, list);
         waitFor(() -> rows(list) == all);
         list.setSelection(all - 1);
         idle();

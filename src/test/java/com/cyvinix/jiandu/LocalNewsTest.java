@@ -90,19 +90,24 @@ public class LocalNewsTest extends AppTestSupport {
     }
 
     @Test
-    public void localListLoadsMoreToTheLastPageAndShowsErrors() throws Exception {
-        items("local", SHANGHAI, ShowapiServer.PAGE_SIZE + 2);
+    public void localListLoadsMoreToTheLastPageAfterNothingNewAndShowsErrors() throws Exception {
+        items("local", SHANGHAI, 2 * ShowapiServer.PAGE_SIZE + 2);
         CacheUtils.putString(RuntimeEnvironment.getApplication(), "CITY_AREA_ID", SHANGHAI);
         startServer();
         start();
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
         drag(swipe, 400, true);
         waitFor(() -> rows(list) == ShowapiServer.PAGE_SIZE);
-        pullUpToTheLastPage(swipe, list, ShowapiServer.PAGE_SIZE + 2);
+        pullUp(swipe, list);
+        waitFor(() -> rows(list) == 2 * ShowapiServer.PAGE_SIZE);
+        // Nothing new leaves the next page as it was: no page comes twice.
+        click(view.findViewById(R.id.fabRefresh));
+        waitForToast("暂无新内容");
+        pullUpToTheLastPage(swipe, list, 2 * ShowapiServer.PAGE_SIZE + 2);
 
         server.stop();
-        view.findViewById(R.id.fabRefresh).performClick();
+        click(view.findViewById(R.id.fabRefresh));
         waitForToast("请求网络数据失败");
-        assertEquals(ShowapiServer.PAGE_SIZE + 2, rows(list));
+        assertEquals(2 * ShowapiServer.PAGE_SIZE + 2, rows(list));
     }
 }

@@ -37,9 +37,9 @@ public class NewsDetailTest extends AppTestSupport {
         MainActivity main = startOn(R.id.navigation_news);
         View view = page(main, 0, 0).getView();
         ListView list = view.findViewById(R.id.news_list_container);
-        view.findViewById(R.id.emptyView).performClick();
+        click(view.findViewById(R.id.emptyView));
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.performItemClick(null, row, row);
+        click(list.getChildAt(row));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
@@ -74,7 +74,7 @@ public class NewsDetailTest extends AppTestSupport {
 
         click(activity.findViewById(R.id.btnTypeFace));
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 0, 0);
+        click(dialog.getListView().getChildAt(0));
         assertEquals("0", CacheUtils.getString(activity, "CONTEXT_FONT_SIZE"));
         assertEquals(150, content.getSettings().getTextZoom());
 

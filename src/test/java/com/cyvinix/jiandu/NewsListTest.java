@@ -1,7 +1,8 @@
 package com.cyvinix.jiandu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.cyvinix.jiandu.activity.MainActivity;
+import com.cyvinix.jiandu.bean.NewsBean;
 import com.cyvinix.jiandu.utils.CacheUtils;
 
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest extends AppTestSupport {
@@ -40,16 +44,47 @@ public class NewsListTest extends AppTestSupport {
 
 
     @Test
-    public void pullDownRefreshesAndPullUpLoadsNextPageUntilTheLast() throws Exception {
-        items("news", DOMESTIC, 25);
+    public void pullDownRefreshesAndPullUpLoadsTheNextPageOnlyAfterAnAnswerThatWasShown() throws Exception {
+        items("news", DOMESTIC, 45);
         startServer();
+        server.stop();
         start();
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
+        // A first refresh that fails says so once and leaves pull-down working.
+        drag(swipe, 400, true);
+        waitForToast("请求网络数据失败");
+        assertEquals(1, ShadowToast.shownToastCount());
+        startServer();
         drag(swipe, 400, true);
         waitFor(() -> rows(list) == 20);
-        assertEquals(DOMESTIC + " title 0", ((com.cyvinix.jiandu.bean.NewsBean) list.getItemAtPosition(0)).title);
+        assertEquals(DOMESTIC + " title 0", ((NewsBean) list.getItemAtPosition(0)).title);
 
-        pullUpToTheLastPage(swipe, list, 25);
+        // A failed load-more leaves the next page as it was.
+        server.stop();
+        pullUp(swipe, list);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        startServer();
+        pullUp(swipe, list);
+        waitFor(() -> rows(list) == 40);
+        assertEquals(DOMESTIC + " title 20", ((NewsBean) list.getItemAtPosition(20)).title);
+
+        // The same first page again is nothing new, and paging goes on where it was.
+        list.setSelection(0);
+        idle();
+        drag(swipe, 400, true);
+        waitForToast("暂无新内容");
+        pullUpToTheLastPage(swipe, list, 45);
+
+        // A refresh with news turns load-more on again.
+        items("news", DOMESTIC, 46);
+        server.stop();
+        startServer();
+        list.setSelection(0);
+        idle();
+        drag(swipe, 400, true);
+        waitFor(() -> rows(list) == 20);
+        pullUp(swipe, list);
+        waitFor(() -> rows(list) == 40);
     }
 
     @Test
@@ -60,7 +95,7 @@ public class NewsListTest extends AppTestSupport {
         start();
         waitFor(() -> rows(list) == 3);
 
-        view.findViewById(R.id.fabRefresh).performClick();
+        drag(view.findViewById(R.id.swipeRefreshLayout), 400, true);
         waitForToast("暂无新内容");
 
         server.stop();
@@ -73,13 +108,13 @@ public class NewsListTest extends AppTestSupport {
         startServer();
         start();
         // The channel has no items.
-        view.findViewById(R.id.emptyView).performClick();
+        click(view.findViewById(R.id.emptyView));
         waitForToast("请求网络数据失败");
         assertEquals(View.GONE, view.findViewById(R.id.progressBar).getVisibility());
 
         ShadowToast.reset();
         server.stop();
-        view.findViewById(R.id.emptyView).performClick();
+        click(view.findViewById(R.id.emptyView));
         waitForToast("请求网络数据失败");
         assertEquals(0, rows(list));
     }
@@ -89,7 +124,7 @@ public class NewsListTest extends AppTestSupport {
         items("news", DOMESTIC, 3, 0, 1, 3);
         startServer();
         start();
-        view.findViewById(R.id.emptyView).performClick();
+        click(view.findViewById(R.id.emptyView));
         waitFor(() -> rows(list) == 3);
         // Robolectric's network is mobile data: pictures stay hidden by default.
         assertTypes(0, 0, 0);
@@ -106,6 +141,28 @@ public class NewsListTest extends AppTestSupport {
         // The picture comes from its url through xUtils' loader.
         ImageView picture = three.findViewById(R.id.news_image_one);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void rowsOnScreenTakeTheNewLayoutWhenThePictureSettingChanges() throws Exception {
+        int[] pictures = new int[20];
+        Arrays.fill(pictures, 1);
+        items("news", DOMESTIC, 20, pictures);
+        startServer();
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "MOBILE_NET_SHOW_IMAGE", true);
+        start();
+        click(view.findViewById(R.id.emptyView));
+        waitFor(() -> rows(list) == 20);
+        assertNotNull(list.getChildAt(0).findViewById(R.id.news_image_one));
+
+        CacheUtils.putBoolean(RuntimeEnvironment.getApplication(), "MOBILE_NET_SHOW_IMAGE", false);
+        list.requestLayout();
+        idle();
+        list.setSelection(19);
+        idle();
+        list.setSelection(0);
+        idle();
+        assertNull(list.getChildAt(0).findViewById(R.id.news_image_one));
     }
 
     private void assertTypes(int... types) {

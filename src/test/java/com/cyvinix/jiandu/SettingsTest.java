@@ -41,8 +41,8 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(autoRefresh.isChecked());
         assertFalse(mobileImages.isChecked());
 
-        autoRefresh.toggle();
-        mobileImages.toggle();
+        click(autoRefresh);
+        click(mobileImages);
         idle();
         assertFalse(CacheUtils.getBoolean(app, "LIST_AUTO_REFRESH"));
         assertTrue(CacheUtils.getBoolean(app, "MOBILE_NET_SHOW_IMAGE"));
@@ -50,8 +50,8 @@ public class SettingsTest extends AppTestSupport {
         Button fontSize = view.findViewById(R.id.buttonFontSize);
         // First run: "正常".
         assertEquals("正常", fontSize.getText().toString());
-        fontSize.performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        click(fontSize);
+        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
         assertEquals("大", fontSize.getText().toString());
         assertEquals("1", CacheUtils.getString(app, "CONTEXT_FONT_SIZE"));
     }

@@ -51,7 +51,7 @@ public class WeichatTest extends AppTestSupport {
 
     @Test
     public void listRefreshesLoadsMoreToTheLastPageAndKeepsItsCache() throws Exception {
-        articles(ShowapiServer.PAGE_SIZE + 2);
+        articles(2 * ShowapiServer.PAGE_SIZE + 2);
         startServer();
         start();
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
@@ -64,12 +64,15 @@ public class WeichatTest extends AppTestSupport {
         // Mobile data without MOBILE_NET_SHOW_IMAGE: no picture.
         assertEquals(View.GONE, row.findViewById(R.id.news_image_one).getVisibility());
 
-        pullUpToTheLastPage(swipe, list, ShowapiServer.PAGE_SIZE + 2);
-
-        view.findViewById(R.id.fabRefresh).performClick();
+        pullUp(swipe, list);
+        waitFor(() -> rows(list) == 2 * ShowapiServer.PAGE_SIZE);
+        // Nothing new leaves the next page as it was: no page comes twice.
+        click(view.findViewById(R.id.fabRefresh));
         waitForToast("暂无新内容");
+        pullUpToTheLastPage(swipe, list, 2 * ShowapiServer.PAGE_SIZE + 2);
+
         server.stop();
-        view.findViewById(R.id.fabRefresh).performClick();
+        click(view.findViewById(R.id.fabRefresh));
         waitForToast("请求网络数据失败");
 
         start();
@@ -81,9 +84,9 @@ public class WeichatTest extends AppTestSupport {
         articles(1);
         startServer();
         start();
-        view.findViewById(R.id.emptyView).performClick();
+        click(view.findViewById(R.id.emptyView));
         waitFor(() -> rows(list) == 1);
-        list.performItemClick(null, 0, 0);
+        click(list.getChildAt(0));
         Intent intent = shadowOf(main).getNextStartedActivity();
         while (!intent.getComponent().getClassName().equals(WeichatDetailActivity.class.getName())) {
             intent = shadowOf(main).getNextStartedActivity();
@@ -93,7 +96,7 @@ public class WeichatTest extends AppTestSupport {
         assertEquals("http://news.jiandu.test/1/0.html", shadowOf(content).getLastLoadedUrl());
 
         click(activity.findViewById(R.id.btnTypeFace));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(4));
         assertEquals("4", CacheUtils.getString(activity, "CONTEXT_FONT_SIZE"));
         assertEquals(75, content.getSettings().getTextZoom());
 

@@ -140,8 +140,14 @@ public class SHSwipeRefreshLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Reached when no child took the gesture, e.g. while the list is empty.
-        if (!startsPull(ev)) {
+        // Reached when no child took the gesture, e.g. while the list is empty. Until it becomes a
+        // pull, the list's empty view, which lies below, gets it too, so a tap there works.
+        boolean pulling = mDirection != 0;
+        boolean pull = startsPull(ev);
+        if (!pulling) {
+            toEmptyView(ev, pull ? MotionEvent.ACTION_CANCEL : ev.getAction());
+        }
+        if (!pull) {
             return ev.getActionMasked() == MotionEvent.ACTION_DOWN;
         }
         TextView line = mDirection > 0 ? mHeader : mFooter;
@@ -169,6 +175,18 @@ public class SHSwipeRefreshLayout extends LinearLayout {
                 break;
         }
         return true;
+    }
+
+    /** Hands the event, as action, on to the list's empty view while that shows. */
+    private void toEmptyView(MotionEvent ev, int action) {
+        View empty = mTarget instanceof AdapterView ? ((AdapterView<?>) mTarget).getEmptyView() : null;
+        if (empty != null && empty.getVisibility() == VISIBLE) {
+            MotionEvent event = MotionEvent.obtain(ev);
+            event.setAction(action);
+            event.offsetLocation(getLeft() - empty.getLeft(), getTop() - empty.getTop());
+            empty.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private void report(float percent, int state) {

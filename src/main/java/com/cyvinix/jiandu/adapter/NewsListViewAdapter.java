@@ -26,6 +26,8 @@ public class NewsListViewAdapter extends BaseAdapter {
     private static final int TYPE1 = 0;
     private static final int TYPE2 = 1;
     private static final int TYPE3 = 2;
+    /** The holder class of each type, by type. */
+    private static final Class<?>[] HOLDERS = {ViewHolder1.class, ViewHolder2.class, ViewHolder3.class};
 
     private List<NewsBean> list;
 
@@ -94,10 +96,11 @@ public class NewsListViewAdapter extends BaseAdapter {
         ViewHolder1 viewHolder1 = null;
         ViewHolder2 viewHolder2 = null;
         ViewHolder3 viewHolder3 = null;
-        // A recycled convertView comes from the pool for this same type, which is what makes the
-        // getTag casts below valid.
+        // The type can change while rows are on screen, so a recycled convertView may have been
+        // made for another type. Only a row whose holder matches the type is reused, which is what
+        // makes the getTag casts below valid.
         int type = getItemViewType(position);
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag().getClass() != HOLDERS[type]) {
             switch (type) {
                 case TYPE1:
                     viewHolder1 = new ViewHolder1();

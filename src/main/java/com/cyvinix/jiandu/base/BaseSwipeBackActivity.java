@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.r0adkll.slidr.Slidr;
 
 /**
- * 可从左边缘滑动关闭的Activity
+ * 向右滑动即关闭的Activity（从屏幕任意处起滑，不限左边缘）
  */
 public class BaseSwipeBackActivity extends BaseActivity {
     @Override

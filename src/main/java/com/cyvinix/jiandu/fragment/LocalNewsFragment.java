@@ -121,7 +121,7 @@ public class LocalNewsFragment extends BaseFragment {
                 // 说明有缓存数据，解析
                 processData(0,cacheData,"refresh");
                 // The cache holds page 1, so the next load-more asks for page 2.
-                CacheUtils.putString(context,PAGE_KEY,"2");
+                setNextPage(1);
             }
         }
     }
@@ -184,8 +184,8 @@ public class LocalNewsFragment extends BaseFragment {
              */
             @Override
             public void onSuccess(String result) {
-                // A response equal to the cached first page counts as nothing new; processData is
-                // skipped, but onFinished still runs.
+                // A response equal to the cached first page counts as nothing new; processData and
+                // setNextPage are skipped, but onFinished still runs.
                 if (result.equals(CacheUtils.getString(context,CACHE_KEY))){
                     CommonUtils.toast(context,"暂无新内容",Toast.LENGTH_SHORT);
                     return;
@@ -196,6 +196,7 @@ public class LocalNewsFragment extends BaseFragment {
                 }
                 // 对取得的数据进行处理
                 processData(page, CommonUtils.formatString(result),type);
+                setNextPage(page);
             }
 
             /**
@@ -223,17 +224,6 @@ public class LocalNewsFragment extends BaseFragment {
              */
             @Override
             public void onFinished() {
-                // 判断是否已经是最后一页
-                int nextPage = page + 1;
-                // ALL_PAGE_KEY is written only on refresh; parseInt throws if it does not hold an
-                // integer string.
-                if (nextPage > Integer.parseInt(CacheUtils.getString(context, ALL_PAGE_KEY))){
-                    // 已经是最后一页，禁止加载更多
-                    swipeRefreshLayout.setLoadmoreEnable(false);
-                } else {
-                    // 存储的应该是下一页
-                    CacheUtils.putString(context, PAGE_KEY, String.valueOf(nextPage));
-                }
                 // Refresh and load-more each end their own indicator.
                 if (type.equals("refresh")){
                     swipeRefreshLayout.finishRefresh();
@@ -244,6 +234,23 @@ public class LocalNewsFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    /**
+     * 显示了page之后：有下一页时才可加载更多，并存储下一页
+     */
+    private void setNextPage(int page) {
+        // 判断是否已经是最后一页
+        int nextPage = page + 1;
+        // ALL_PAGE_KEY is written only on refresh; parseInt throws if it does not hold an
+        // integer string.
+        boolean hasNextPage = nextPage <= Integer.parseInt(CacheUtils.getString(context, ALL_PAGE_KEY));
+        // 已经是最后一页时，禁止加载更多
+        swipeRefreshLayout.setLoadmoreEnable(hasNextPage);
+        if (hasNextPage) {
+            // 存储的应该是下一页
+            CacheUtils.putString(context, PAGE_KEY, String.valueOf(nextPage));
+        }
     }
 
     /**

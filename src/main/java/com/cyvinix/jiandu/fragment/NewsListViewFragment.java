@@ -144,7 +144,7 @@ public class NewsListViewFragment extends BaseFragment {
         if (!TextUtils.isEmpty(data)) {
             processData(0, data, "refresh");
             // The cache holds page 1, so the next load-more must ask for page 2.
-            CacheUtils.putString(context, PAGE_KEY, "2");
+            setNextPage(1);
         }
     }
 
@@ -170,7 +170,7 @@ public class NewsListViewFragment extends BaseFragment {
      * 加载更多
      */
     public void loadMoreData() {
-        // PAGE_KEY holds the next page to request. It is written by initData and onFinished.
+        // PAGE_KEY holds the next page to request. It is written by setNextPage.
         int page = Integer.parseInt(CacheUtils.getString(context, PAGE_KEY));
         getData(page, "load");
     }
@@ -210,6 +210,7 @@ public class NewsListViewFragment extends BaseFragment {
                     // The formatted string, not the raw response, is what processData parses and
                     // may cache.
                     processData(page, CommonUtils.formatString(result), type);
+                    setNextPage(page);
                 }
             }
 
@@ -224,22 +225,9 @@ public class NewsListViewFragment extends BaseFragment {
             public void onCancelled(Callback.CancelledException cex) {
             }
 
-            // This runs after both success and error, so paging advances and the indicators stop
-            // either way.
+            // This runs after both success and error, so the indicators stop either way.
             @Override
             public void onFinished() {
-                // For example, page 3 with 3 total pages gives 4 > 3, so load-more is switched off
-                // and PAGE_KEY is not advanced.
-                int page_by = page + 1;
-                String allPageString = CacheUtils.getString(context, ALL_PAGE_KEY);
-                // ALL_PAGE_KEY is written only by processData on a refresh.
-                int allPageInt = Integer.parseInt(allPageString);
-                if (page_by > allPageInt) {
-                    swipeRefreshLayout.setLoadmoreEnable(false);
-                } else {
-                    CacheUtils.putString(context, PAGE_KEY, String.valueOf(page_by));
-                }
-
                 // Close the indicator that matches the request type. The progress bar is only
                 // hidden for refreshes, which are the only requests that show it.
                 if (type.equals("refresh")) {
@@ -252,6 +240,21 @@ public class NewsListViewFragment extends BaseFragment {
         });
     }
 
+
+    /**
+     * After page was shown: load-more is on while a next page exists, and PAGE_KEY holds it. For
+     * example, page 3 with 3 total pages gives 4 > 3, so load-more is switched off and PAGE_KEY is
+     * not advanced.
+     */
+    private void setNextPage(int page) {
+        int page_by = page + 1;
+        // ALL_PAGE_KEY is written only by processData on a refresh.
+        int allPageInt = Integer.parseInt(CacheUtils.getString(context, ALL_PAGE_KEY));
+        swipeRefreshLayout.setLoadmoreEnable(page_by <= allPageInt);
+        if (page_by <= allPageInt) {
+            CacheUtils.putString(context, PAGE_KEY, String.valueOf(page_by));
+        }
+    }
 
     /**
      * page 0 means the data came from the cache, and page 1 means a fresh first page. Type

@@ -146,7 +146,7 @@ public class WeichatListViewFragment extends BaseFragment {
         String cache = CacheUtils.getString(context, CACHE_KEY);
         if (!TextUtils.isEmpty(cache)) {
             processData(0, cache, "refresh");
-            CacheUtils.putString(context, PAGE_KEY, "2");
+            setNextPage(1);
         }
     }
 
@@ -172,7 +172,7 @@ public class WeichatListViewFragment extends BaseFragment {
      * 上拉加载更多
      */
     public void loadMoreData() {
-        // The next page number is written by initData, by onFinished, and by processData when a
+        // The next page number is written by setNextPage, and by processData when a
         // page comes back empty.
         int page = Integer.parseInt(CacheUtils.getString(context, PAGE_KEY));
         getData(page, "load");
@@ -203,6 +203,7 @@ public class WeichatListViewFragment extends BaseFragment {
                         mNewsListView.smoothScrollToPosition(0);
                     }
                     processData(page, CommonUtils.formatString(s), type);
+                    setNextPage(page);
                 }
             }
 
@@ -219,19 +220,8 @@ public class WeichatListViewFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                // This runs after both success and error. Example: page 3 of 5 stores 4 as the
-                // next page. Page 5 of 5 gives 6 > 5, so load-more is turned off and the stored
-                // page is kept.
-                int page_new = page + 1;
-                int page_cache = Integer.parseInt(CacheUtils.getString(context, ALL_PAGE_KEY));
-                if (page_new > page_cache) {
-                    //禁止上拉加载
-                    swipeRefreshLayout.setLoadmoreEnable(false);
-                } else {
-                    CacheUtils.putString(context, PAGE_KEY, String.valueOf(page_new));
-                }
-                // A refresh hides the progress bar, which turns pull-to-refresh back on. A load
-                // only closes the loader.
+                // This runs after both success and error. A refresh hides the progress bar, which
+                // turns pull-to-refresh back on. A load only closes the loader.
                 if (type.equals("refresh")) {
                     swipeRefreshLayout.finishRefresh();
                     showAutoRefreshProgress(View.GONE);
@@ -240,6 +230,20 @@ public class WeichatListViewFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    /**
+     * After page was shown. Example: page 3 of 5 stores 4 as the next page and keeps load-more
+     * on. Page 5 of 5 gives 6 > 5, so load-more is turned off and the stored page is kept.
+     */
+    private void setNextPage(int page) {
+        int page_new = page + 1;
+        int page_cache = Integer.parseInt(CacheUtils.getString(context, ALL_PAGE_KEY));
+        //最后一页时禁止上拉加载
+        swipeRefreshLayout.setLoadmoreEnable(page_new <= page_cache);
+        if (page_new <= page_cache) {
+            CacheUtils.putString(context, PAGE_KEY, String.valueOf(page_new));
+        }
     }
 
     /**
