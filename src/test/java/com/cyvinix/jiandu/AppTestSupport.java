@@ -158,6 +158,24 @@ public abstract class AppTestSupport {
         assertEquals(View.GONE, ((ViewGroup) swipe).getChildAt(2).getVisibility());
     }
 
+    /**
+     * With page 1 of 2 * PAGE_SIZE + 2 rows shown: a pull-up loads page 2, a FAB refresh brings
+     * nothing new, pull-ups load the last page (no page comes twice), and with the server down a
+     * FAB refresh fails.
+     */
+    protected void loadTwoMorePagesAroundNothingNewThenFail(View view, ListView list) throws InterruptedException {
+        View swipe = view.findViewById(R.id.swipeRefreshLayout);
+        pullUp(swipe, list);
+        waitFor(() -> rows(list) == 2 * ShowapiServer.PAGE_SIZE);
+        click(view.findViewById(R.id.fabRefresh));
+        waitForToast("暂无新内容");
+        pullUpToTheLastPage(swipe, list, 2 * ShowapiServer.PAGE_SIZE + 2);
+
+        server.stop();
+        click(view.findViewById(R.id.fabRefresh));
+        waitForToast("请求网络数据失败");
+    }
+
     /** The list page at position of the tab's pager (FragmentPagerAdapter's tag). */
     protected static Fragment page(MainActivity activity, int tab, int position) {
         Fragment host = activity.getSupportFragmentManager().getFragments().get(tab);

@@ -98,16 +98,7 @@ public class LocalNewsTest extends AppTestSupport {
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
         drag(swipe, 400, true);
         waitFor(() -> rows(list) == ShowapiServer.PAGE_SIZE);
-        pullUp(swipe, list);
-        waitFor(() -> rows(list) == 2 * ShowapiServer.PAGE_SIZE);
-        // Nothing new leaves the next page as it was: no page comes twice.
-        click(view.findViewById(R.id.fabRefresh));
-        waitForToast("暂无新内容");
-        pullUpToTheLastPage(swipe, list, 2 * ShowapiServer.PAGE_SIZE + 2);
-
-        server.stop();
-        click(view.findViewById(R.id.fabRefresh));
-        waitForToast("请求网络数据失败");
+        loadTwoMorePagesAroundNothingNewThenFail(view, list);
         assertEquals(2 * ShowapiServer.PAGE_SIZE + 2, rows(list));
     }
 }

@@ -64,16 +64,7 @@ public class WeichatTest extends AppTestSupport {
         // Mobile data without MOBILE_NET_SHOW_IMAGE: no picture.
         assertEquals(View.GONE, row.findViewById(R.id.news_image_one).getVisibility());
 
-        pullUp(swipe, list);
-        waitFor(() -> rows(list) == 2 * ShowapiServer.PAGE_SIZE);
-        // Nothing new leaves the next page as it was: no page comes twice.
-        click(view.findViewById(R.id.fabRefresh));
-        waitForToast("暂无新内容");
-        pullUpToTheLastPage(swipe, list, 2 * ShowapiServer.PAGE_SIZE + 2);
-
-        server.stop();
-        click(view.findViewById(R.id.fabRefresh));
-        waitForToast("请求网络数据失败");
+        loadTwoMorePagesAroundNothingNewThenFail(view, list);
 
         start();
         assertEquals(ShowapiServer.PAGE_SIZE, rows(list));
