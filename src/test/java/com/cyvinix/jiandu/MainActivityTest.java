@@ -72,6 +72,25 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aRecreatedActivityKeepsOneFragmentPerTabWithTheTabItWasOn() throws Exception {
+        startServer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.navigation_local_news));
+        controller.recreate();
+        idle();
+        MainActivity activity = controller.get();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertEquals(4, fragments.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i != 1, fragments.get(i).isHidden());
+        }
+        click(activity.findViewById(R.id.navigation_weichat));
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i != 2, fragments.get(i).isHidden());
+        }
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();

@@ -3,6 +3,7 @@ package com.cyvinix.jiandu.activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -124,28 +125,39 @@ public class MainActivity extends BaseActivity{
     }
 
     private void initFragment(){
-        FragmentTransaction localTransaction = getSupportFragmentManager().beginTransaction();
-        // The null checks make sure each fragment is added to the container only once.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // After a rotation or a process restore the fragment manager has brought the fragments
+        // back, each shown or hidden as the restored tab bar. They are found by tag, and the null
+        // checks make sure each fragment is added to the container only once.
+        mNewsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+        mLocalNewsFragment = (LocalNewsFragment) fragmentManager.findFragmentByTag("local");
+        mWeichatFragment = (WeichatFragment) fragmentManager.findFragmentByTag("weichat");
+        mUserFragment = (UserFragment) fragmentManager.findFragmentByTag("user");
+        boolean restored = mNewsFragment != null;
+        FragmentTransaction localTransaction = fragmentManager.beginTransaction();
         if (mNewsFragment == null) {
             mNewsFragment = new NewsFragment();
-            localTransaction.add(R.id.content, mNewsFragment);
+            localTransaction.add(R.id.content, mNewsFragment, "news");
         }
         if (mLocalNewsFragment == null) {
             mLocalNewsFragment = new LocalNewsFragment();
-            localTransaction.add(R.id.content, mLocalNewsFragment);
+            localTransaction.add(R.id.content, mLocalNewsFragment, "local");
         }
         if (mWeichatFragment == null) {
             mWeichatFragment = new WeichatFragment();
-            localTransaction.add(R.id.content, mWeichatFragment);
+            localTransaction.add(R.id.content, mWeichatFragment, "weichat");
         }
         if (mUserFragment == null) {
             mUserFragment = new UserFragment();
-            localTransaction.add(R.id.content, mUserFragment);
+            localTransaction.add(R.id.content, mUserFragment, "user");
         }
         // Hide and show happen in the same transaction, so the news tab is the only one visible at
         // start.
-        hideFragment(localTransaction);
-        localTransaction.show(mNewsFragment).commit();
+        if (!restored) {
+            hideFragment(localTransaction);
+            localTransaction.show(mNewsFragment);
+        }
+        localTransaction.commit();
     }
 
     private void hideFragment(FragmentTransaction localTransaction) {

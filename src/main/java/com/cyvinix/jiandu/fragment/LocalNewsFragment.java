@@ -87,6 +87,8 @@ public class LocalNewsFragment extends BaseFragment {
         listAutoScroll();
         // 下拉、上拉刷新监听
         swipeRefreshLayout.setOnRefreshListener(new LocalNewsFragmentSwipeRefreshListener(this,swipeRefreshLayout));
+        // Load-more stays off until setNextPage has stored the page that loadMoreData asks for.
+        swipeRefreshLayout.setLoadmoreEnable(false);
         // 空态界面点击刷新
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,8 +197,11 @@ public class LocalNewsFragment extends BaseFragment {
                     mNewsListView.smoothScrollToPosition(0);
                 }
                 // 对取得的数据进行处理
-                processData(page, CommonUtils.formatString(result),type);
-                setNextPage(page);
+                // An empty loaded page is not shown: processData keeps PAGE_KEY at it, so the next
+                // pull-up asks for it again.
+                if (processData(page, CommonUtils.formatString(result),type) || type.equals("refresh")) {
+                    setNextPage(page);
+                }
             }
 
             /**
@@ -254,9 +259,9 @@ public class LocalNewsFragment extends BaseFragment {
     }
 
     /**
-     * 解析json，填入bean，放入adapter
+     * 解析json，填入bean，放入adapter；返回此页是否有内容
      */
-    private void processData(int page, String json, String type) {
+    private boolean processData(int page, String json, String type) {
         // The getter chain below assumes the response has a body, a page bean and a content list.
         NewsPageBean newsPageBean = parsedJson(json);
         List<NewsPageBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean> contentList
@@ -322,6 +327,7 @@ public class LocalNewsFragment extends BaseFragment {
             // 保持页码不变
             CacheUtils.putString(context, PAGE_KEY, String.valueOf(page));
         }
+        return contentList.size() > 0;
     }
 
     /**

@@ -102,6 +102,8 @@ public class NewsListViewFragment extends BaseFragment {
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new NewsFragmentSwipeRefreshListener(this, swipeRefreshLayout));
+        // Load-more stays off until setNextPage has stored the page that loadMoreData asks for.
+        swipeRefreshLayout.setLoadmoreEnable(false);
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,9 +210,11 @@ public class NewsListViewFragment extends BaseFragment {
                         mNewsListView.smoothScrollToPosition(0);
                     }
                     // The formatted string, not the raw response, is what processData parses and
-                    // may cache.
-                    processData(page, CommonUtils.formatString(result), type);
-                    setNextPage(page);
+                    // may cache. An empty loaded page is not shown: processData keeps PAGE_KEY at it,
+                    // so the next pull-up asks for it again.
+                    if (processData(page, CommonUtils.formatString(result), type) || type.equals("refresh")) {
+                        setNextPage(page);
+                    }
                 }
             }
 
@@ -258,9 +262,9 @@ public class NewsListViewFragment extends BaseFragment {
 
     /**
      * page 0 means the data came from the cache, and page 1 means a fresh first page. Type
-     * "refresh" replaces the list, while "load" appends to it.
+     * "refresh" replaces the list, while "load" appends to it. Returns whether the page had rows.
      */
-    private void processData(int page, String result, String type) {
+    private boolean processData(int page, String result, String type) {
         //解析json数据
 
         NewsPageBean newsPageBean = parsedJson(result);
@@ -330,6 +334,7 @@ public class NewsListViewFragment extends BaseFragment {
             CommonUtils.toast(context, "请求网络数据失败", Toast.LENGTH_SHORT);
             CacheUtils.putString(context, PAGE_KEY, String.valueOf(page));
         }
+        return contentList.size() > 0;
     }
 
     /*

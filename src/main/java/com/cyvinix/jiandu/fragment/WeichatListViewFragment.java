@@ -108,6 +108,8 @@ public class WeichatListViewFragment extends BaseFragment {
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new WeichatFragmentSwipeRefreshListener(this, swipeRefreshLayout));
+        // Load-more stays off until setNextPage has stored the page that loadMoreData asks for.
+        swipeRefreshLayout.setLoadmoreEnable(false);
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,8 +204,11 @@ public class WeichatListViewFragment extends BaseFragment {
                         // Jump to the top before the list is replaced with fresh rows.
                         mNewsListView.smoothScrollToPosition(0);
                     }
-                    processData(page, CommonUtils.formatString(s), type);
-                    setNextPage(page);
+                    // An empty loaded page is not shown: processData keeps PAGE_KEY at it, so the next
+                    // pull-up asks for it again.
+                    if (processData(page, CommonUtils.formatString(s), type) || type.equals("refresh")) {
+                        setNextPage(page);
+                    }
                 }
             }
 
@@ -248,9 +253,9 @@ public class WeichatListViewFragment extends BaseFragment {
 
     /**
      * page 0 marks a replay of the cache. type "refresh" replaces the shown rows and "load"
-     * appends to them.
+     * appends to them. Returns whether the page had rows.
      */
-    private void processData(int page, String result, String type) {
+    private boolean processData(int page, String result, String type) {
         WeichatPageBean weichatPageBean = parsedJson(result);
         List<WeichatPageBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean> contentlist = weichatPageBean.
                 getShowapi_res_body().getPagebean().getContentlist();
@@ -303,6 +308,7 @@ public class WeichatListViewFragment extends BaseFragment {
             // An empty page leaves the list untouched and records the requested page in PAGE_KEY.
             CacheUtils.putString(context, PAGE_KEY, String.valueOf(page));
         }
+        return contentlist.size() > 0;
     }
 
     /**
