@@ -135,12 +135,14 @@ public class NewsListTest extends AppTestSupport {
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         assertTypes(0, 1, 2);
+        // The picture comes from its url through xUtils' loader. It is awaited alone: under
+        // Robolectric's long data path xUtils gives every cached picture the same file lock, so
+        // pictures loaded at once fail there.
+        ImageView picture = list.getAdapter().getView(1, null, list).findViewById(R.id.news_image_one);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
         View three = list.getAdapter().getView(2, null, list);
         assertTrue(three.findViewById(R.id.news_image_three) != null);
         assertEquals("source 2", ((TextView) three.findViewById(R.id.news_source)).getText().toString());
-        // The picture comes from its url through xUtils' loader.
-        ImageView picture = three.findViewById(R.id.news_image_one);
-        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
