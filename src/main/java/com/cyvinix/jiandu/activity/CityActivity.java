@@ -10,6 +10,7 @@ import com.cyvinix.jiandu.base.BaseSwipeBackActivity;
 import com.cyvinix.jiandu.bean.CityBean;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.webianks.library.scroll_choice.ScrollChoice;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class CityActivity extends BaseSwipeBackActivity {
         // The cached value is an index into the city list. If nothing is cached, the first city
         // (0) is selected. The list order must stay stable for a saved index to point at the same
         // city.
-        String position = CacheUtils.getString(this, "CITY_POSITION");
+        String position = CacheUtils.getString(this, Constants.CITY_POSITION_CACHE_KEY);
         mScrollChoiceCity.addItems(data,
                 TextUtils.isEmpty(position)?0:Integer.parseInt(position));
     }
@@ -56,9 +57,9 @@ public class CityActivity extends BaseSwipeBackActivity {
     private void onBtnSubmitClick(View view) {
         int position = mScrollChoiceCity.getCurrentItemPosition();
         // Saved as a string so initData can restore this selection next time the screen opens.
-        CacheUtils.putString(this, "CITY_POSITION", ""+position);
-        CacheUtils.putString(this, "CITY_AREA_ID", mCityList.get(position).getAreaId());
-        CacheUtils.putString(this, "CITY_AREA_NAME", mCityList.get(position).getAreaName());
+        CacheUtils.putString(this, Constants.CITY_POSITION_CACHE_KEY, ""+position);
+        CacheUtils.putString(this, Constants.CITY_AREA_ID_CACHE_KEY, mCityList.get(position).getAreaId());
+        CacheUtils.putString(this, Constants.CITY_AREA_NAME_CACHE_KEY, mCityList.get(position).getAreaName());
         Intent intent = new Intent();
         intent.putExtra("area_id", mCityList.get(position).getAreaId());
         intent.putExtra("area_name", mCityList.get(position).getAreaName());

@@ -17,6 +17,7 @@ import com.cyvinix.jiandu.fragment.UserFragment;
 import com.cyvinix.jiandu.fragment.WeichatFragment;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.inapp.IUmengInAppMsgCloseCallback;
 import com.umeng.message.inapp.InAppMessageManager;
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity{
         }
 
         // 本地新闻标签显示已选城市名
-        String city = CacheUtils.getString(this, "CITY_AREA_NAME");
+        String city = CacheUtils.getString(this, Constants.CITY_AREA_NAME_CACHE_KEY);
         // Index 1 must stay the local news item in the navigation menu, or the wrong tab gets
         // renamed.
         if (!TextUtils.isEmpty(city))

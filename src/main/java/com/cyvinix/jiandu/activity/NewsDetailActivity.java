@@ -16,6 +16,7 @@ import com.cyvinix.jiandu.bean.GrabUrlPageBean;
 import com.cyvinix.jiandu.bean.NewsBean;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.cyvinix.jiandu.utils.ShareUtils;
 import com.cyvinix.jiandu.utils.WebViewUtils;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
@@ -76,9 +77,9 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
         mProgressBar.setVisibility(View.VISIBLE);
         // The article link goes in the "url" parameter. The connect timeout is 30 * 1000 = 30000
         // ms.
-        RequestParams params = new RequestParams("http://route.showapi.com/883-1");
-        params.addQueryStringParameter("showapi_appid", "YOUR_SHOWAPI_APPID");
-        params.addQueryStringParameter("showapi_sign", "YOUR_SHOWAPI_SIGN");
+        RequestParams params = new RequestParams(Constants.GRAB_WEBSITE_API_URL);
+        params.addQueryStringParameter("showapi_appid", Constants.SHOWAPI_APPID);
+        params.addQueryStringParameter("showapi_sign", Constants.SHOWAPI_SIGN);
         params.addQueryStringParameter("url", mNewsBean.link);
         params.setConnectTimeout(30 * 1000);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -144,7 +145,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen dialog index is stored as the font size setting, then reapplied to
                 // the page already loaded.
-                CacheUtils.putString(NewsDetailActivity.this, "CONTEXT_FONT_SIZE", String.valueOf(which));
+                CacheUtils.putString(NewsDetailActivity.this, Constants.CONTENT_FONT_SIZE_KEY, String.valueOf(which));
                 WebViewUtils.resetFontSize(NewsDetailActivity.this, mContent);
                 dialog.dismiss();
             }

@@ -11,6 +11,7 @@ import com.cyvinix.jiandu.base.BaseSwipeBackActivity;
 import com.cyvinix.jiandu.bean.WeichatBean;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.cyvinix.jiandu.utils.ShareUtils;
 import com.cyvinix.jiandu.utils.WebViewUtils;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
@@ -80,7 +81,7 @@ public class WeichatDetailActivity extends BaseSwipeBackActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the same "CONTEXT_FONT_SIZE" key as NewsDetailActivity, so one choice
                 // applies to both detail screens.
-                CacheUtils.putString(WeichatDetailActivity.this, "CONTEXT_FONT_SIZE", String.valueOf(which));
+                CacheUtils.putString(WeichatDetailActivity.this, Constants.CONTENT_FONT_SIZE_KEY, String.valueOf(which));
                 WebViewUtils.resetFontSize(WeichatDetailActivity.this, mContent);
                 dialog.dismiss();
             }

@@ -12,6 +12,7 @@ import com.cyvinix.jiandu.R;
 import com.cyvinix.jiandu.bean.NewsBean;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.cyvinix.jiandu.utils.xUtilsImageUtils;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class NewsListViewAdapter extends BaseAdapter {
         int type = TYPE1;
         // Images are shown unless the network type is 0 and the MOBILE_NET_SHOW_IMAGE setting is off
         if (CommonUtils.getCurrentNetworkType(mContext) != 0
-                || CacheUtils.getBoolean(mContext, "MOBILE_NET_SHOW_IMAGE")) {
+                || CacheUtils.getBoolean(mContext, Constants.MOBILE_NET_SHOW_IMAGE_KEY)) {
             NewsBean news = (NewsBean) getItem(position);
             if (news.imageUrls.size() > 0) {
                 if (news.imageUrls.size() > 0 && news.imageUrls.size() <= 2) {

@@ -12,6 +12,7 @@ import com.cyvinix.jiandu.R;
 import com.cyvinix.jiandu.bean.WeichatBean;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.cyvinix.jiandu.utils.xUtilsImageUtils;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class WeichatListViewAdapter extends BaseAdapter {
         viewHolder.date.setText(weichatBean.getDate());
         // As for news rows: no picture on mobile data unless MOBILE_NET_SHOW_IMAGE is on
         if (CommonUtils.getCurrentNetworkType(mContext) != 0
-                || CacheUtils.getBoolean(mContext, "MOBILE_NET_SHOW_IMAGE")) {
+                || CacheUtils.getBoolean(mContext, Constants.MOBILE_NET_SHOW_IMAGE_KEY)) {
             viewHolder.image.setVisibility(View.VISIBLE);
             xUtilsImageUtils.display(viewHolder.image, weichatBean.getContentImg());
         } else {

@@ -20,6 +20,7 @@ import com.cyvinix.jiandu.listener.LocalNewsFragmentSwipeRefreshListener;
 import com.cyvinix.jiandu.listener.NewsListViewItemClickListener;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.cyvinix.jiandu.utils.DateUtils;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
@@ -116,7 +117,7 @@ public class LocalNewsFragment extends BaseFragment {
         super.initData();
         // Without a chosen area id, no cached list is shown; loadData makes the same check before
         // requesting.
-        if (!TextUtils.isEmpty(CacheUtils.getString(context, "CITY_AREA_ID"))){
+        if (!TextUtils.isEmpty(CacheUtils.getString(context, Constants.CITY_AREA_ID_CACHE_KEY))){
             // 说明有城市id
             String cacheData=CacheUtils.getString(context,CACHE_KEY);
             if (!TextUtils.isEmpty(cacheData)){
@@ -135,9 +136,9 @@ public class LocalNewsFragment extends BaseFragment {
     public void loadData() {
         super.loadData();
         // Auto-refresh needs the setting on, a network connection and a chosen city.
-        if (CacheUtils.getBoolean(context,"LIST_AUTO_REFRESH")){
+        if (CacheUtils.getBoolean(context,Constants.LIST_AUTO_REFRESH_KEY)){
             if (CommonUtils.isNetworkConnected(context)
-                    && !TextUtils.isEmpty(CacheUtils.getString(context, "CITY_AREA_ID"))){
+                    && !TextUtils.isEmpty(CacheUtils.getString(context, Constants.CITY_AREA_ID_CACHE_KEY))){
                 // 网络可用，主动刷新
                 showAutoRefreshProgress(View.VISIBLE);
                 refreshData();
@@ -170,10 +171,10 @@ public class LocalNewsFragment extends BaseFragment {
      */
     private void getData(final int page, final String type) {
         // 封装请求参数
-        RequestParams params = new RequestParams("http://route.showapi.com/170-47");
-        params.addQueryStringParameter("showapi_appid", "YOUR_SHOWAPI_APPID");
-        params.addQueryStringParameter("showapi_sign", "YOUR_SHOWAPI_SIGN");
-        params.addQueryStringParameter("areaId", CacheUtils.getString(context,"CITY_AREA_ID"));
+        RequestParams params = new RequestParams(Constants.LOCAL_NEWS_API_URL);
+        params.addQueryStringParameter("showapi_appid", Constants.SHOWAPI_APPID);
+        params.addQueryStringParameter("showapi_sign", Constants.SHOWAPI_SIGN);
+        params.addQueryStringParameter("areaId", CacheUtils.getString(context,Constants.CITY_AREA_ID_CACHE_KEY));
         // Pages are 1-based.
         params.addQueryStringParameter("page", String.valueOf(page));
         // 设置连接超时时间为30s
@@ -189,7 +190,7 @@ public class LocalNewsFragment extends BaseFragment {
                 // A response equal to the cached first page counts as nothing new; processData and
                 // setNextPage are skipped, but onFinished still runs.
                 if (result.equals(CacheUtils.getString(context,CACHE_KEY))){
-                    CommonUtils.toast(context,"暂无新内容",Toast.LENGTH_SHORT);
+                    CommonUtils.toast(context,Constants.NO_NEW_ITEMS,Toast.LENGTH_SHORT);
                     return;
                 }
                 if (type.equals("refresh")){
@@ -211,7 +212,7 @@ public class LocalNewsFragment extends BaseFragment {
              */
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                CommonUtils.toast(context,"请求网络数据失败",Toast.LENGTH_SHORT);
+                CommonUtils.toast(context,Constants.GET_NETWORK_DATA_ERROR,Toast.LENGTH_SHORT);
                 // 取消进度条的显示
                 showAutoRefreshProgress(View.GONE);
                 LogUtil.e("新闻请求失败：" + ex.getMessage());
@@ -309,7 +310,7 @@ public class LocalNewsFragment extends BaseFragment {
                     // 如果是加载更多而且没有新内容，则重新请求
                     getData(Integer.parseInt(CacheUtils.getString(context, PAGE_KEY)), type);
                 } else {
-                    CommonUtils.toast(context, "刷新列表失败", Toast.LENGTH_SHORT);
+                    CommonUtils.toast(context, Constants.REFRESH_LIST_ERROR, Toast.LENGTH_SHORT);
                 }
             }
             // 给适配器设置内容
@@ -323,7 +324,7 @@ public class LocalNewsFragment extends BaseFragment {
             }
         } else {
             // 说明刷新失败
-            CommonUtils.toast(context, "请求网络数据失败", Toast.LENGTH_SHORT);
+            CommonUtils.toast(context, Constants.GET_NETWORK_DATA_ERROR, Toast.LENGTH_SHORT);
             // 保持页码不变
             CacheUtils.putString(context, PAGE_KEY, String.valueOf(page));
         }

@@ -19,6 +19,7 @@ import com.cyvinix.jiandu.listener.NewsFragmentSwipeRefreshListener;
 import com.cyvinix.jiandu.listener.NewsListViewItemClickListener;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.cyvinix.jiandu.utils.DateUtils;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
@@ -154,7 +155,7 @@ public class NewsListViewFragment extends BaseFragment {
     public void loadData() {
         super.loadData();
 
-        Boolean listAutoRefresh = CacheUtils.getBoolean(context, "LIST_AUTO_REFRESH");
+        Boolean listAutoRefresh = CacheUtils.getBoolean(context, Constants.LIST_AUTO_REFRESH_KEY);
         if (listAutoRefresh && CommonUtils.isNetworkConnected(context)) {
             showAutoRefreshProgress(View.VISIBLE);
             refreshData();
@@ -181,9 +182,9 @@ public class NewsListViewFragment extends BaseFragment {
  获取和刷新新闻
   */
     private void getData(int page, String type) {
-        RequestParams params = new RequestParams("http://route.showapi.com/109-35");
-        params.addQueryStringParameter("showapi_appid", "YOUR_SHOWAPI_APPID");
-        params.addQueryStringParameter("showapi_sign", "YOUR_SHOWAPI_SIGN");
+        RequestParams params = new RequestParams(Constants.NEWS_API_URL);
+        params.addQueryStringParameter("showapi_appid", Constants.SHOWAPI_APPID);
+        params.addQueryStringParameter("showapi_sign", Constants.SHOWAPI_SIGN);
         params.addQueryStringParameter("channelId", mNewsChannel.channelId);
         params.addQueryStringParameter("page", String.valueOf(page));
         params.addQueryStringParameter("needContent", "0");
@@ -202,7 +203,7 @@ public class NewsListViewFragment extends BaseFragment {
                 // A response identical to the cached first page is not parsed, and the list is
                 // left untouched.
                 if (result.equals(cache)) {
-                    CommonUtils.toast(context, "暂无新内容", Toast.LENGTH_SHORT);
+                    CommonUtils.toast(context, Constants.NO_NEW_ITEMS, Toast.LENGTH_SHORT);
                 } else {
                     if (type.equals("refresh")) {
                         // Scroll to the top before a refresh replaces the list, so the newest
@@ -220,7 +221,7 @@ public class NewsListViewFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                CommonUtils.toast(context, "请求网络数据失败", Toast.LENGTH_SHORT);
+                CommonUtils.toast(context, Constants.GET_NETWORK_DATA_ERROR, Toast.LENGTH_SHORT);
                 showAutoRefreshProgress(View.GONE);
                 LogUtil.e("新闻请求失败：" + ex.getMessage());
             }
@@ -318,7 +319,7 @@ public class NewsListViewFragment extends BaseFragment {
                     int pageInt = Integer.parseInt(CacheUtils.getString(context, PAGE_KEY));
                     getData(pageInt, type);
                 } else {
-                    CommonUtils.toast(context, "刷新列表失败", Toast.LENGTH_SHORT);
+                    CommonUtils.toast(context, Constants.REFRESH_LIST_ERROR, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -331,7 +332,7 @@ public class NewsListViewFragment extends BaseFragment {
                 mNewsListViewAdapter.notifyDataSetChanged();
             }
         } else {
-            CommonUtils.toast(context, "请求网络数据失败", Toast.LENGTH_SHORT);
+            CommonUtils.toast(context, Constants.GET_NETWORK_DATA_ERROR, Toast.LENGTH_SHORT);
             CacheUtils.putString(context, PAGE_KEY, String.valueOf(page));
         }
         return contentList.size() > 0;

@@ -9,6 +9,7 @@ import com.cyvinix.jiandu.R;
 import com.cyvinix.jiandu.base.BaseFragment;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.suke.widget.SwitchButton;
 
 import org.xutils.view.annotation.ViewInject;
@@ -37,19 +38,19 @@ public class UserFragment extends BaseFragment {
         String version = CommonUtils.getPackageInfo(context).versionName;
         mVersion.setText("当前版本：" + version);
         //初始化列表自动刷新
-        mSwitchListAutoRefresh.setChecked(CacheUtils.getBoolean(context, "LIST_AUTO_REFRESH"));
+        mSwitchListAutoRefresh.setChecked(CacheUtils.getBoolean(context, Constants.LIST_AUTO_REFRESH_KEY));
         mSwitchListAutoRefresh.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                CacheUtils.putBoolean(context, "LIST_AUTO_REFRESH", isChecked);
+                CacheUtils.putBoolean(context, Constants.LIST_AUTO_REFRESH_KEY, isChecked);
             }
         });
         //初始化数据流量
-        mSwitchMobileNetShowImage.setChecked(CacheUtils.getBoolean(context, "MOBILE_NET_SHOW_IMAGE"));
+        mSwitchMobileNetShowImage.setChecked(CacheUtils.getBoolean(context, Constants.MOBILE_NET_SHOW_IMAGE_KEY));
         mSwitchMobileNetShowImage.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                CacheUtils.putBoolean(context, "MOBILE_NET_SHOW_IMAGE", isChecked);
+                CacheUtils.putBoolean(context, Constants.MOBILE_NET_SHOW_IMAGE_KEY, isChecked);
             }
         });
 
@@ -63,7 +64,7 @@ public class UserFragment extends BaseFragment {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // The chosen dialog index is stored as a string. setButtonFontSizeText
                         // parses it back and uses it to index fontSizeArr.
-                        CacheUtils.putString(context, "CONTEXT_FONT_SIZE", String.valueOf(which));
+                        CacheUtils.putString(context, Constants.CONTENT_FONT_SIZE_KEY, String.valueOf(which));
                         //改变按钮父字号文本
                         setButtonFontSizeText();
                         dialogInterface.dismiss();
@@ -79,7 +80,7 @@ public class UserFragment extends BaseFragment {
      * 设置按钮选中结果文本
      */
     private void setButtonFontSizeText() {
-        String type = CacheUtils.getString(context, "CONTEXT_FONT_SIZE");
+        String type = CacheUtils.getString(context, Constants.CONTENT_FONT_SIZE_KEY);
         // The stored value must be an integer within fontSizeArr's bounds. Otherwise parseInt or
         // the array access throws.
         buttonFontSize.setText(CommonUtils.fontSizeArr[Integer.parseInt(type)]);

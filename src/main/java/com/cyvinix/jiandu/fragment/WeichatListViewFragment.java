@@ -19,6 +19,7 @@ import com.cyvinix.jiandu.listener.WeichatFragmentSwipeRefreshListener;
 import com.cyvinix.jiandu.listener.WeichatListViewItemClickListener;
 import com.cyvinix.jiandu.utils.CacheUtils;
 import com.cyvinix.jiandu.utils.CommonUtils;
+import com.cyvinix.jiandu.utils.Constants;
 import com.cyvinix.jiandu.utils.DateUtils;
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar;
 import com.scu.miomin.shswiperefresh.core.SHSwipeRefreshLayout;
@@ -157,7 +158,7 @@ public class WeichatListViewFragment extends BaseFragment {
         super.loadData();
         // Automatic refresh needs both the "LIST_AUTO_REFRESH" setting and a network connection.
         // Otherwise only the cached page is shown.
-        if (CacheUtils.getBoolean(context, "LIST_AUTO_REFRESH") && CommonUtils.isNetworkConnected(context)) {
+        if (CacheUtils.getBoolean(context, Constants.LIST_AUTO_REFRESH_KEY) && CommonUtils.isNetworkConnected(context)) {
             showAutoRefreshProgress(View.VISIBLE);
             refreshData();
         }
@@ -185,9 +186,9 @@ public class WeichatListViewFragment extends BaseFragment {
      * appended to, and which swipe indicator is finished.
      */
     private void getData(final int page, final String type) {
-        RequestParams params = new RequestParams("http://route.showapi.com/582-2");
-        params.addQueryStringParameter("showapi_appid", "YOUR_SHOWAPI_APPID");
-        params.addQueryStringParameter("showapi_sign", "YOUR_SHOWAPI_SIGN");
+        RequestParams params = new RequestParams(Constants.WEICHAT_API_URL);
+        params.addQueryStringParameter("showapi_appid", Constants.SHOWAPI_APPID);
+        params.addQueryStringParameter("showapi_sign", Constants.SHOWAPI_SIGN);
         params.addQueryStringParameter("typeId", mWeichatChannel.getId());
         params.addQueryStringParameter("page", String.valueOf(page));
         //设置超时时间
@@ -198,7 +199,7 @@ public class WeichatListViewFragment extends BaseFragment {
                 // A response equal to the cached first page means nothing new. The list is left as
                 // it is.
                 if (s.equals(CacheUtils.getString(context, CACHE_KEY))) {
-                    CommonUtils.toast(context, "暂无新内容", Toast.LENGTH_SHORT);
+                    CommonUtils.toast(context, Constants.NO_NEW_ITEMS, Toast.LENGTH_SHORT);
                 } else {
                     if (type.equals("refresh")) {
                         // Jump to the top before the list is replaced with fresh rows.
@@ -214,7 +215,7 @@ public class WeichatListViewFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                CommonUtils.toast(context, "请求网络数据失败", Toast.LENGTH_SHORT);
+                CommonUtils.toast(context, Constants.GET_NETWORK_DATA_ERROR, Toast.LENGTH_SHORT);
                 showAutoRefreshProgress(View.GONE);
                 LogUtil.e("微信请求失败：" + throwable.getMessage());
             }
@@ -304,7 +305,7 @@ public class WeichatListViewFragment extends BaseFragment {
                 mWeichatListViewAdapter.notifyDataSetChanged();
             }
         } else {
-            CommonUtils.toast(context, "请求网络数据失败", Toast.LENGTH_SHORT);
+            CommonUtils.toast(context, Constants.GET_NETWORK_DATA_ERROR, Toast.LENGTH_SHORT);
             // An empty page leaves the list untouched and records the requested page in PAGE_KEY.
             CacheUtils.putString(context, PAGE_KEY, String.valueOf(page));
         }
