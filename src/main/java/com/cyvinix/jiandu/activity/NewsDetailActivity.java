@@ -155,7 +155,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
     @Event(R.id.btnReadOrigin)
     private void onBtnReadOriginClick(View view) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // Opens the source page in whatever app handles ACTION_VIEW for this link.
         Uri original_link = Uri.parse(mOriginLink);
         intent.setData(original_link);

@@ -1,6 +1,7 @@
 package com.cyvinix.jiandu.adapter;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,8 @@ public class NewsListViewAdapter extends BaseAdapter {
         // suppressed, every row is TYPE1. The network state is read on each call, so the same
         // position can get a different type later.
         int type = TYPE1;
-        // Images are shown unless the network type is 0 and the MOBILE_NET_SHOW_IMAGE setting is off
-        if (CommonUtils.getCurrentNetworkType(mContext) != 0
+        // Images are shown unless on mobile data with the MOBILE_NET_SHOW_IMAGE setting off
+        if (CommonUtils.getCurrentNetworkType(mContext) != ConnectivityManager.TYPE_MOBILE
                 || CacheUtils.getBoolean(mContext, Constants.MOBILE_NET_SHOW_IMAGE_KEY)) {
             NewsBean news = (NewsBean) getItem(position);
             if (news.imageUrls.size() > 0) {

@@ -1,6 +1,7 @@
 package com.cyvinix.jiandu.adapter;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class WeichatListViewAdapter extends BaseAdapter {
         viewHolder.userName.setText(weichatBean.getUserName());
         viewHolder.date.setText(weichatBean.getDate());
         // As for news rows: no picture on mobile data unless MOBILE_NET_SHOW_IMAGE is on
-        if (CommonUtils.getCurrentNetworkType(mContext) != 0
+        if (CommonUtils.getCurrentNetworkType(mContext) != ConnectivityManager.TYPE_MOBILE
                 || CacheUtils.getBoolean(mContext, Constants.MOBILE_NET_SHOW_IMAGE_KEY)) {
             viewHolder.image.setVisibility(View.VISIBLE);
             xUtilsImageUtils.display(viewHolder.image, weichatBean.getContentImg());

@@ -108,7 +108,7 @@ public class CommonUtils {
     }
 
     public static void getPermissions(Context ctx) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             String[] mPermissionList = new String[]{
                     Manifest.permission.ACCESS_NETWORK_STATE,

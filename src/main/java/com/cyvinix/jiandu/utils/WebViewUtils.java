@@ -1,6 +1,7 @@
 package com.cyvinix.jiandu.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,7 +40,7 @@ public class WebViewUtils {
      */
     private static void commonSettings(Context context, WebView webView) {
         // 背景色透明
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setJavaScriptEnabled(true);
         // 为图片添加点击事件
         webView.addJavascriptInterface(new WebviewImageInterface(context),
