@@ -60,12 +60,11 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
         x.view().inject(this);
         // The "news" extra is required. Title, source, date, link and the analytics page name all
         // come from it.
-        NewsBean bean = (NewsBean) getIntent().getSerializableExtra("news");
-        mTitle.setText(bean.title);
-        mSource.setText(bean.source);
-        mPubDate.setText(bean.originPubDate);
-        mOriginLink = bean.link;
-        mNewsBean = bean;
+        mNewsBean = (NewsBean) getIntent().getSerializableExtra("news");
+        mTitle.setText(mNewsBean.title);
+        mSource.setText(mNewsBean.source);
+        mPubDate.setText(mNewsBean.originPubDate);
+        mOriginLink = mNewsBean.link;
 
         WebViewUtils.initSettings(this, mContent, mProgressBar);
         getContent();
@@ -157,8 +156,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         // Opens the source page in whatever app handles ACTION_VIEW for this link.
-        Uri original_link = Uri.parse(mOriginLink);
-        intent.setData(original_link);
+        intent.setData(Uri.parse(mOriginLink));
         startActivity(intent);
     }
 

@@ -107,29 +107,29 @@ public class NewsListViewAdapter extends BaseAdapter {
                 case TYPE1:
                     viewHolder1 = new ViewHolder1();
                     convertView = mInflater.inflate(R.layout.fragment_news_listview_item_no_pic, null);
-                    viewHolder1.title = (TextView) convertView.findViewById(R.id.news_title);
-                    viewHolder1.source = (TextView) convertView.findViewById(R.id.news_source);
-                    viewHolder1.pubDate = (TextView) convertView.findViewById(R.id.news_pub_date);
+                    viewHolder1.title = convertView.findViewById(R.id.news_title);
+                    viewHolder1.source = convertView.findViewById(R.id.news_source);
+                    viewHolder1.pubDate = convertView.findViewById(R.id.news_pub_date);
                     convertView.setTag(viewHolder1);
                     break;
                 case TYPE2:
                     viewHolder2 = new ViewHolder2();
                     convertView = mInflater.inflate(R.layout.fragment_news_listview_item_one_pic, null);
-                    viewHolder2.title = (TextView) convertView.findViewById(R.id.news_title);
-                    viewHolder2.source = (TextView) convertView.findViewById(R.id.news_source);
-                    viewHolder2.pubDate = (TextView) convertView.findViewById(R.id.news_pub_date);
-                    viewHolder2.imageOne = (ImageView) convertView.findViewById(R.id.news_image_one);
+                    viewHolder2.title = convertView.findViewById(R.id.news_title);
+                    viewHolder2.source = convertView.findViewById(R.id.news_source);
+                    viewHolder2.pubDate = convertView.findViewById(R.id.news_pub_date);
+                    viewHolder2.imageOne = convertView.findViewById(R.id.news_image_one);
                     convertView.setTag(viewHolder2);
                     break;
                 case TYPE3:
                     viewHolder3 = new ViewHolder3();
                     convertView = mInflater.inflate(R.layout.fragment_news_listview_item_three_pic, null);
-                    viewHolder3.title = (TextView) convertView.findViewById(R.id.news_title);
-                    viewHolder3.source = (TextView) convertView.findViewById(R.id.news_source);
-                    viewHolder3.pubDate = (TextView) convertView.findViewById(R.id.news_pub_date);
-                    viewHolder3.imageOne = (ImageView) convertView.findViewById(R.id.news_image_one);
-                    viewHolder3.imageTwo = (ImageView) convertView.findViewById(R.id.news_image_two);
-                    viewHolder3.imageThree = (ImageView) convertView.findViewById(R.id.news_image_three);
+                    viewHolder3.title = convertView.findViewById(R.id.news_title);
+                    viewHolder3.source = convertView.findViewById(R.id.news_source);
+                    viewHolder3.pubDate = convertView.findViewById(R.id.news_pub_date);
+                    viewHolder3.imageOne = convertView.findViewById(R.id.news_image_one);
+                    viewHolder3.imageTwo = convertView.findViewById(R.id.news_image_two);
+                    viewHolder3.imageThree = convertView.findViewById(R.id.news_image_three);
                     convertView.setTag(viewHolder3);
                     break;
             }

@@ -59,10 +59,10 @@ public class WeichatListViewAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.fragment_weichat_listview_item, null);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.news_title);
-            viewHolder.userName = (TextView) convertView.findViewById(R.id.news_source);
-            viewHolder.date = (TextView) convertView.findViewById(R.id.news_pub_date);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.news_image_one);
+            viewHolder.title = convertView.findViewById(R.id.news_title);
+            viewHolder.userName = convertView.findViewById(R.id.news_source);
+            viewHolder.date = convertView.findViewById(R.id.news_pub_date);
+            viewHolder.image = convertView.findViewById(R.id.news_image_one);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -12,7 +12,6 @@ public class FollowFragment extends BaseFragment {
     @Override
     public View initView() {
         // Static layout only, with no view injection, so no fields are bound here.
-        View view = View.inflate(context, R.layout.fragment_follow, null);
-        return view;
+        return View.inflate(context, R.layout.fragment_follow, null);
     }
 }
