@@ -155,8 +155,8 @@ public class NewsListViewFragment extends BaseFragment {
     public void loadData() {
         super.loadData();
 
-        Boolean listAutoRefresh = CacheUtils.getBoolean(context, Constants.LIST_AUTO_REFRESH_KEY);
-        if (listAutoRefresh && CommonUtils.isNetworkConnected(context)) {
+        if (CacheUtils.getBoolean(context, Constants.LIST_AUTO_REFRESH_KEY)
+                && CommonUtils.isNetworkConnected(context)) {
             showAutoRefreshProgress(View.VISIBLE);
             refreshData();
         }
@@ -252,12 +252,12 @@ public class NewsListViewFragment extends BaseFragment {
      * not advanced.
      */
     private void setNextPage(int page) {
-        int page_by = page + 1;
+        int nextPage = page + 1;
         // ALL_PAGE_KEY is written only by processData on a refresh.
         int allPageInt = Integer.parseInt(CacheUtils.getString(context, ALL_PAGE_KEY));
-        swipeRefreshLayout.setLoadmoreEnable(page_by <= allPageInt);
-        if (page_by <= allPageInt) {
-            CacheUtils.putString(context, PAGE_KEY, String.valueOf(page_by));
+        swipeRefreshLayout.setLoadmoreEnable(nextPage <= allPageInt);
+        if (nextPage <= allPageInt) {
+            CacheUtils.putString(context, PAGE_KEY, String.valueOf(nextPage));
         }
     }
 
@@ -286,7 +286,7 @@ public class NewsListViewFragment extends BaseFragment {
                 // Only page 1 is cached, so the startup cache always shows the head of the list.
                 CacheUtils.putString(context, CACHE_KEY, result);
             }
-            List<NewsBean> mNewsList = new ArrayList<>();
+            List<NewsBean> newsBeanList = new ArrayList<>();
             for (int i = 0; i < contentList.size(); i++) {
                 NewsBean bean = new NewsBean();
                 bean.pubDate = DateUtils.getFriendlyDate(contentList.get(i).getPubDate());
@@ -302,17 +302,17 @@ public class NewsListViewFragment extends BaseFragment {
                 bean.source = contentList.get(i).getSource();
                 bean.channelId = contentList.get(i).getChannelId();
                 bean.link = contentList.get(i).getLink();
-                mNewsList.add(bean);
+                newsBeanList.add(bean);
             }
 
-            if (mNewsList.size() > 0) {
+            if (newsBeanList.size() > 0) {
                 if (type.equals("refresh")) {
                     // On refresh, old items are dropped before the new page is added. On load, the
                     // page is appended after the existing items.
                     mNewsGroup.get(GROUP_LIST_KEY).clear();
                 }
-                for (int i = 0; i < mNewsList.size(); i++) {
-                    mNewsGroup.get(GROUP_LIST_KEY).add(mNewsList.get(i));
+                for (int i = 0; i < newsBeanList.size(); i++) {
+                    mNewsGroup.get(GROUP_LIST_KEY).add(newsBeanList.get(i));
                 }
             } else {
                 if (type.equals("load")) {

@@ -243,12 +243,12 @@ public class WeichatListViewFragment extends BaseFragment {
      * on. Page 5 of 5 gives 6 > 5, so load-more is turned off and the stored page is kept.
      */
     private void setNextPage(int page) {
-        int page_new = page + 1;
-        int page_cache = Integer.parseInt(CacheUtils.getString(context, ALL_PAGE_KEY));
+        int nextPage = page + 1;
+        int allPageInt = Integer.parseInt(CacheUtils.getString(context, ALL_PAGE_KEY));
         //最后一页时禁止上拉加载
-        swipeRefreshLayout.setLoadmoreEnable(page_new <= page_cache);
-        if (page_new <= page_cache) {
-            CacheUtils.putString(context, PAGE_KEY, String.valueOf(page_new));
+        swipeRefreshLayout.setLoadmoreEnable(nextPage <= allPageInt);
+        if (nextPage <= allPageInt) {
+            CacheUtils.putString(context, PAGE_KEY, String.valueOf(nextPage));
         }
     }
 
