@@ -144,7 +144,8 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen dialog index is stored as the font size setting, then reapplied to
                 // the page already loaded.
-                CacheUtils.putString(NewsDetailActivity.this, Constants.CONTENT_FONT_SIZE_KEY, String.valueOf(which));
+                CacheUtils.putString(NewsDetailActivity.this, Constants.CONTENT_FONT_SIZE_KEY,
+                        String.valueOf(which));
                 WebViewUtils.resetFontSize(NewsDetailActivity.this, mContent);
                 dialog.dismiss();
             }

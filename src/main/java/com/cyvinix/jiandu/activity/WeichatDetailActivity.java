@@ -81,7 +81,8 @@ public class WeichatDetailActivity extends BaseSwipeBackActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the same "CONTEXT_FONT_SIZE" key as NewsDetailActivity, so one choice
                 // applies to both detail screens.
-                CacheUtils.putString(WeichatDetailActivity.this, Constants.CONTENT_FONT_SIZE_KEY, String.valueOf(which));
+                CacheUtils.putString(WeichatDetailActivity.this, Constants.CONTENT_FONT_SIZE_KEY,
+                        String.valueOf(which));
                 WebViewUtils.resetFontSize(WeichatDetailActivity.this, mContent);
                 dialog.dismiss();
             }

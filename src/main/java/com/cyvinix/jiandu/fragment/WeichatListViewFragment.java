@@ -158,7 +158,8 @@ public class WeichatListViewFragment extends BaseFragment {
         super.loadData();
         // Automatic refresh needs both the "LIST_AUTO_REFRESH" setting and a network connection.
         // Otherwise only the cached page is shown.
-        if (CacheUtils.getBoolean(context, Constants.LIST_AUTO_REFRESH_KEY) && CommonUtils.isNetworkConnected(context)) {
+        if (CacheUtils.getBoolean(context, Constants.LIST_AUTO_REFRESH_KEY)
+                && CommonUtils.isNetworkConnected(context)) {
             showAutoRefreshProgress(View.VISIBLE);
             refreshData();
         }
